@@ -48,6 +48,7 @@ import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.interfaces.OnCheckedChangeListener;
 import com.mikepenz.materialdrawer.model.DividerDrawerItem;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 import com.raldera.mobilesafetyalarm.hair_style.general.GetPermission;
@@ -162,7 +163,8 @@ public class Home extends NEWAppCompactActivity{
                                     }
                                     return false;
                                 }
-                            }).withIcon(FontAwesome.Icon.faw_volume_off)
+                            }).withIcon(FontAwesome.Icon.faw_volume_off),
+                            new SwitchDrawerItem().withName("Activate On Screen Off").withIcon(FontAwesome.Icon.faw_mobile).withChecked(sharedpreference.getScreen(this)).withSelectable(false).withOnCheckedChangeListener(onCheckedChangeListener)
                     )
                     .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                         @Override
@@ -214,7 +216,8 @@ public class Home extends NEWAppCompactActivity{
                                     }
                                     return false;
                                 }
-                            }).withIcon(FontAwesome.Icon.faw_volume_off)
+                            }).withIcon(FontAwesome.Icon.faw_volume_off),
+                            new SwitchDrawerItem().withName("Activate On Screen Off").withIcon(FontAwesome.Icon.faw_mobile).withChecked(sharedpreference.getScreen(this)).withSelectable(false).withOnCheckedChangeListener(onCheckedChangeListener)
                     )
                     .addStickyDrawerItems(
                             new PrimaryDrawerItem().withName("Forgotten Password?").withIcon(FontAwesome.Icon.faw_lock).withIdentifier(5)

@@ -20,7 +20,7 @@ import com.raldera.mobilesafetyalarm.hair_style.editor.adapters.Category_Sticker
 import com.raldera.mobilesafetyalarm.hair_style.editor.adapters.Sticker_Adapter;
 import com.raldera.mobilesafetyalarm.hair_style.editor.arraylist.Category_Sticker_Arraylist;
 import com.raldera.mobilesafetyalarm.hair_style.editor.arraylist.Sticker_Arraylist;
-import com.raldera.mobilesafetyalarm.hair_style.utility.ConnectionDetector;
+import com.raldera.mobilesafetyalarm.util.ConnectionDetector;
 import com.raldera.mobilesafetyalarm.hair_style.utility.Constants;
 import com.raldera.mobilesafetyalarm.hair_style.utility.GlobalFunction;
 import com.raldera.mobilesafetyalarm.hair_style.utility.RecyclerItemClickListener;
