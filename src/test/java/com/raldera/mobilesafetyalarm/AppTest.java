@@ -1,0 +1,98 @@
+package com.raldera.mobilesafetyalarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.raldera.mobilesafetyalarm.hair_style.editor.TestImageCaptureActivity;
+import com.raldera.mobilesafetyalarm.util.Backgroundservice;
+import com.raldera.mobilesafetyalarm.util.ScreenReceiver;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Helpers for the job tests: each job starts at the launcher or at the screen that the app opens,
+ * and goes on through the intents the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    Context context;
+
+    @Before
+    public void resetAppState() {
+        // The app's statics outlive one test in Robolectric's class loader; a new app has these.
+        context = RuntimeEnvironment.getApplication();
+        MainActivity.page = "MainActivity";
+        Home.page_que = "Home";
+        Home.set_pass = "No";
+        Home._is_active = false;
+        ScreenReceiver.wasScreenOn = true;
+        Backgroundservice.mediaPlayer = null;
+        Backgroundservice.vibrator = null;
+        TestImageCaptureActivity.textsticker = null;
+        com.raldera.mobilesafetyalarm.hair_style.editor.MainActivity.Current_Image_No = 0;
+    }
+
+    static <T extends Activity> T start(Class<T> activity) {
+        T started = Robolectric.buildActivity(activity).setup().get();
+        idle();
+        return started;
+    }
+
+    /** Checks that the activity started the given screen, and opens it with that intent. */
+    static <T extends Activity> T follow(Activity from, Class<T> activity) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static void click(Activity activity, int... ids) {
+        for (int id : ids) {
+            click(activity.getWindow().getDecorView(), id);
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Draws a pattern through the given nodes (1 to 9, row by row) with one finger. */
+    static void draw(View lockView, int... nodes) {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < nodes.length; i++) {
+            float x = ((nodes[i] - 1) % 3 + 0.5f) * lockView.getWidth() / 3;
+            float y = ((nodes[i] - 1) / 3 + 0.5f) * lockView.getHeight() / 3;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            lockView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+            if (i == nodes.length - 1) {
+                lockView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        idle();
+    }
+}
