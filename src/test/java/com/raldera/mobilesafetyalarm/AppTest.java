@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,12 +19,15 @@ import android.view.View;
 import com.raldera.mobilesafetyalarm.hair_style.editor.TestImageCaptureActivity;
 import com.raldera.mobilesafetyalarm.util.Backgroundservice;
 import com.raldera.mobilesafetyalarm.util.ScreenReceiver;
+import com.raldera.mobilesafetyalarm.util.sharedpreference;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,12 +36,17 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    Context context;
+    Application context;
 
     @Before
     public void resetAppState() {
         // The app's statics outlive one test in Robolectric's class loader; a new app has these.
         context = RuntimeEnvironment.getApplication();
+        // The host's part: media that MediaPlayer can open, and an accelerometer.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        charger(0);
         MainActivity.page = "MainActivity";
         Home.page_que = "Home";
         Home.set_pass = "No";
@@ -75,6 +87,29 @@ public abstract class AppTest {
         for (int id : ids) {
             click(activity.getWindow().getDecorView(), id);
         }
+    }
+
+    static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
+
+    static void type(View root, String digits) {
+        for (char digit : digits.toCharArray()) {
+            click(root, DIGITS[digit - '0']);
+        }
+    }
+
+    static void type(Activity activity, String digits) {
+        type(activity.getWindow().getDecorView(), digits);
+    }
+
+    Home home(String passCode, String key) {
+        sharedpreference.setPassCode(context, passCode);
+        sharedpreference.setPinNumber(context, key);
+        return start(Home.class);
+    }
+
+    /** The host's sticky battery broadcast: 0 unplugged, else the plug type. */
+    void charger(int plugged) {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
     }
 
     static String toast() {

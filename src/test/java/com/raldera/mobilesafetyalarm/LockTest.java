@@ -17,14 +17,6 @@ import org.junit.Test;
 
 /** Jobs 1 to 8: choosing, making, checking and changing the lock and the security question. */
 public class LockTest extends AppTest {
-    static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
-
-    static void type(Activity activity, String digits) {
-        for (char digit : digits.toCharArray()) {
-            click(activity, DIGITS[digit - '0']);
-        }
-    }
-
     static void answer(Activity activity, int question, String answer) {
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(question);
         ((EditText) activity.findViewById(R.id.answer)).setText(answer);
@@ -33,12 +25,6 @@ public class LockTest extends AppTest {
 
     String question(int index) {
         return context.getResources().getStringArray(R.array.security_question)[index];
-    }
-
-    Home home(String passCode, String key) {
-        sharedpreference.setPassCode(context, passCode);
-        sharedpreference.setPinNumber(context, key);
-        return start(Home.class);
     }
 
     @Test
