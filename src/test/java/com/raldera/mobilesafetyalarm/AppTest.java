@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    Application context;
+    protected Application context;
 
     @Before
     public void resetAppState() {
@@ -58,14 +58,14 @@ public abstract class AppTest {
         com.raldera.mobilesafetyalarm.hair_style.editor.MainActivity.Current_Image_No = 0;
     }
 
-    static <T extends Activity> T start(Class<T> activity) {
+    protected static <T extends Activity> T start(Class<T> activity) {
         T started = Robolectric.buildActivity(activity).setup().get();
         idle();
         return started;
     }
 
     /** Checks that the activity started the given screen, and opens it with that intent. */
-    static <T extends Activity> T follow(Activity from, Class<T> activity) {
+    protected static <T extends Activity> T follow(Activity from, Class<T> activity) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertEquals(activity.getName(), intent.getComponent().getClassName());
@@ -74,50 +74,50 @@ public abstract class AppTest {
         return started;
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(View root, int id) {
+    protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
     }
 
-    static void click(Activity activity, int... ids) {
+    protected static void click(Activity activity, int... ids) {
         for (int id : ids) {
             click(activity.getWindow().getDecorView(), id);
         }
     }
 
-    static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
+    protected static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine};
 
-    static void type(View root, String digits) {
+    protected static void type(View root, String digits) {
         for (char digit : digits.toCharArray()) {
             click(root, DIGITS[digit - '0']);
         }
     }
 
-    static void type(Activity activity, String digits) {
+    protected static void type(Activity activity, String digits) {
         type(activity.getWindow().getDecorView(), digits);
     }
 
-    Home home(String passCode, String key) {
+    protected Home home(String passCode, String key) {
         sharedpreference.setPassCode(context, passCode);
         sharedpreference.setPinNumber(context, key);
         return start(Home.class);
     }
 
     /** The host's sticky battery broadcast: 0 unplugged, else the plug type. */
-    void charger(int plugged) {
+    protected void charger(int plugged) {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
     }
 
-    static String toast() {
+    protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Draws a pattern through the given nodes (1 to 9, row by row) with one finger. */
-    static void draw(View lockView, int... nodes) {
+    protected static void draw(View lockView, int... nodes) {
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < nodes.length; i++) {
             float x = ((nodes[i] - 1) % 3 + 0.5f) * lockView.getWidth() / 3;
