@@ -39,27 +39,22 @@ public class CropImageView extends ImageView {
 
     private CropMode cropMode = CropMode.SQUARE;
     private boolean cropEnabled = true;
-    private ShowMode handleShowMode = ShowMode.SHOW_ALWAYS, guideShowMode = ShowMode.SHOW_ALWAYS;
-    private int frameColor, animationDuration;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    // This replacement draws no crop frame, so its handles, guides, colour and animation are not shown.
     public void setHandleShowMode(ShowMode mode) {
-        handleShowMode = mode;
     }
 
     public void setGuideShowMode(ShowMode mode) {
-        guideShowMode = mode;
     }
 
     public void setFrameColor(int color) {
-        frameColor = color;
     }
 
     public void setAnimationDuration(int duration) {
-        animationDuration = duration;
     }
 
     public void setCropMode(CropMode mode) {

@@ -52,6 +52,7 @@ public class Lock9View extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 linked.clear();
+                // then, as a move does, links the node under the finger
             case MotionEvent.ACTION_MOVE:
                 float radius = Math.min(getWidth(), getHeight()) / 6f;
                 for (int node = 0; node < 9; node++) {

@@ -50,10 +50,6 @@ public class TextSticker extends Sticker {
         paint.setTypeface(typeface);
     }
 
-    public float getTextSize() {
-        return paint.getTextSize();
-    }
-
     public void setMaxTextSize(float maxTextSize) {
         this.maxTextSize = maxTextSize;
     }

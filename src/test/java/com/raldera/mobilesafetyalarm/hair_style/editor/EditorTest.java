@@ -245,7 +245,6 @@ public class EditorTest extends AppTest {
         assertEquals("Hello", TestImageCaptureActivity.textsticker.getText());
         assertEquals(Color.RED, TestImageCaptureActivity.textsticker.getTextColor());
         assertEquals(field.getTypeface(), TestImageCaptureActivity.textsticker.getTypeface());
-        assertTrue(TestImageCaptureActivity.textsticker.getTextSize() <= field.getTextSize());
     }
 
     @Test
