@@ -2,12 +2,12 @@ package com.raldera.mobilesafetyalarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -48,15 +48,13 @@ public class AlarmTest extends AppTest {
         return Robolectric.buildService(Backgroundservice.class).create().startCommand(0, 1);
     }
 
-    void move(Backgroundservice service, float x, float y, float z) {
-        SensorManager sensors = (SensorManager) context.getSystemService(SENSOR_SERVICE);
+    void move(float x, float y, float z) {
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[]{x, y, z}).build());
         idle();
     }
-
-    static final String SENSOR_SERVICE = android.content.Context.SENSOR_SERVICE;
 
     @Test
     public void job9_safetyModesAreChosenFromHome() {
@@ -156,12 +154,12 @@ public class AlarmTest extends AppTest {
         sharedpreference.setMotionAlert_Status(context, true);
         ServiceController<Backgroundservice> controller = service();
         Backgroundservice service = controller.get();
-        move(service, 0, 0, 9.8f);
-        move(service, 3f, 0, 9.8f);
+        move(0, 0, 9.8f);
+        move(3f, 0, 9.8f);
         assertTrue(Backgroundservice.mediaPlayer.isPlaying());
-        AudioManager audio = (AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertTrue(shadowOf((Vibrator) context.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
+        assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(Home.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
@@ -171,10 +169,10 @@ public class AlarmTest extends AppTest {
     public void motionThreshold_theFirstSampleOnlySeeds_aChangeOfExactlyTwoDoesNotTrigger() {
         sharedpreference.setMotionAlert_Status(context, true);
         ServiceController<Backgroundservice> controller = service();
-        move(controller.get(), 50f, 50f, 50f);
-        move(controller.get(), 52f, 48f, 50f);
+        move(50f, 50f, 50f);
+        move(52f, 48f, 50f);
         assertFalse(Backgroundservice.mediaPlayer.isPlaying());
-        move(controller.get(), 52f, 48f, 52.5f);
+        move(52f, 48f, 52.5f);
         assertTrue(Backgroundservice.mediaPlayer.isPlaying());
         controller.destroy();
     }

@@ -89,8 +89,15 @@ public class LockTest extends AppTest {
     }
 
     @Test
-    public void job4_securityQuestionAndAnswerAreSaved_anEmptyAnswerIsRefused() {
-        Question_Ans screen = start(Question_Ans.class);
+    public void job4_securityQuestionAfterANewPattern_anEmptyAnswerIsRefused() {
+        Home home = home("3", "");
+        home.result.setSelection(3, true);
+        Change_pass choose = follow(home, Change_pass.class);
+        click(choose, R.id.pattern);
+        Pattern_class pattern = follow(choose, Pattern_class.class);
+        draw(pattern.findViewById(R.id.lock_viewFirstTry), 2, 5, 8);
+        draw(pattern.findViewById(R.id.lock_viewConfirm), 2, 5, 8);
+        Question_Ans screen = follow(pattern, Question_Ans.class);
         answer(screen, 2, "");
         assertEquals("Answer required", ((EditText) screen.findViewById(R.id.answer)).getError().toString());
         assertEquals("abc", sharedpreference.getSecurityQuestion(context));

@@ -98,7 +98,10 @@ public class SettingsTest extends AppTest {
     @Test
     public void job13_aTrackFromTheMusicLibraryIsTheAlarmSound() {
         Robolectric.buildContentProvider(MusicLibrary.class).create("media");
-        Sound sound = sound();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Home home = home("3", "");
+        home.result.setSelection(1, true);
+        Sound sound = follow(home, Sound.class);
         pick(sound, 1);
         ListView tracks = list(ShadowDialog.getLatestDialog(), R.id.list);
         tracks.performItemClick(null, 0, 0);

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -148,11 +147,15 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void job19_and25_aFrameFromTheGridOpensTheEditingScreen_theWeeklyReminderIsScheduled() {
-        TestImageCaptureActivity editing = editing();
+    public void job19_aFrameFromTheGridOpensTheEditingScreen() {
+        editing();
         assertEquals(2, MainActivity.Current_Image_No);
         assertEquals(Constants.images[2], resource(TestImageCaptureActivity.Frame_Image_view));
+    }
 
+    @Test
+    public void job25_theEditorSchedulesAWeeklyReminder_postedOnlyWhenTheAppIsNotInFront() {
+        start(MainActivity.class);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm reminder = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY * 7, reminder.getIntervalMs());
