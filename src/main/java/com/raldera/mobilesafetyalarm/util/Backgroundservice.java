@@ -2,6 +2,8 @@ package com.raldera.mobilesafetyalarm.util;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -17,6 +19,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -182,6 +185,11 @@ public class Backgroundservice extends Service implements SensorEventListener {
         if (mediaPlayer != null) {
             mediaPlayer.setLooping(true);
             mediaPlayer.setVolume(100, 100);
+        }
+        // From O on, the ongoing alert notification is shown only in a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("mobile safety alarm", "Mobile Safety Alarm", NotificationManager.IMPORTANCE_HIGH));
         }
         // The vibrator is static and is kept across service instances.
         if (vibrator == null) {
