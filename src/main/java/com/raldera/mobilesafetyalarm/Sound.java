@@ -432,6 +432,7 @@ public class Sound extends NEWAppCompactActivity {
         pos = 1;
         value = 0;
         lis.clear();
+        itemdata.clear();
         t_dialog.setText("Ringtone");
         dialog1 = new Dialog(Sound.this);
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -41,8 +41,10 @@ import java.io.FileOutputStream;
 /** Jobs 13 to 15 and 17: the alarm sound and its timer, the deactivate image, Home's options menu. */
 public class SettingsTest extends AppTest {
 
-    /** The host's music library: one track in the media store. */
+    /** The host's music library: the tracks in the media store, newest first. */
     public static class MusicLibrary extends ContentProvider {
+        static final java.util.List<String> TRACKS = new java.util.ArrayList<>();
+
         @Override
         public boolean onCreate() {
             return true;
@@ -52,7 +54,9 @@ public class SettingsTest extends AppTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
                     MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_KEY});
-            cursor.addRow(new Object[]{7L, "Siren Song", "Band", 3L, "/music/siren.mp3", "key"});
+            for (String track : TRACKS) {
+                cursor.addRow(new Object[]{7L, track, "Band", 3L, "/music/" + track + ".mp3", "key"});
+            }
             return cursor;
         }
 
@@ -97,6 +101,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void job13_aTrackFromTheMusicLibraryIsTheAlarmSound() {
+        MusicLibrary.TRACKS.clear();
+        MusicLibrary.TRACKS.add("Siren Song");
         Robolectric.buildContentProvider(MusicLibrary.class).create("media");
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Home home = home("3", "");
@@ -105,7 +111,12 @@ public class SettingsTest extends AppTest {
         pick(sound, 1);
         ListView tracks = list(ShadowDialog.getLatestDialog(), R.id.list);
         tracks.performItemClick(null, 0, 0);
-        assertEquals("/music/siren.mp3", sharedpreference.getSound(context));
+        assertEquals("/music/Siren Song.mp3", sharedpreference.getSound(context));
+        // Opened again after a track was added, the row tapped is the track saved.
+        MusicLibrary.TRACKS.add(0, "Air Raid");
+        pick(sound, 1);
+        list(ShadowDialog.getLatestDialog(), R.id.list).performItemClick(null, 0, 0);
+        assertEquals("/music/Air Raid.mp3", sharedpreference.getSound(context));
         click(sound, R.id.save);
         assertEquals("user_defined_music", sharedpreference.getSoundcode(context));
         follow(sound, Home.class);

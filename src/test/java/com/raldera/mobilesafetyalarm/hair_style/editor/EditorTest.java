@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -27,7 +28,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,10 +81,14 @@ public class EditorTest extends AppTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** A green photo with a red top right quarter. */
     Uri picture(int width, int height) throws Exception {
         File file = new File(context.getFilesDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(width / 2, 0, width, height / 2);
+        canvas.drawColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -185,8 +189,21 @@ public class EditorTest extends AppTest {
         assertEquals(EditImage_Activty.class.getName(), cropIntent.getComponent().getClassName());
         EditImage_Activty crop = cropScreen(cropIntent);
         click(crop, R.id.imageview_rotate_right);
+        ImageView view = crop.findViewById(R.id.cropImageView);
+        Bitmap rotated = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        RectF shown = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(shown);
+        // The frame's top left corner is dragged to the middle: the bottom right quarter is framed.
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, shown.left, shown.top, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
         Bitmap result = cropped(crop);
-        assertTrue(result.getHeight() > result.getWidth());
+        assertEquals(rotated.getWidth() / 2f, result.getWidth(), 1);
+        assertEquals(rotated.getHeight() / 2f, result.getHeight(), 1);
+        // The photo's top right quarter is red; turned right, it is the framed quarter.
+        int middle = result.getPixel(result.getWidth() / 2, result.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60);
         shadowOf(editing).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         ImageView photo = editing.findViewById(R.id.photo_image_view);
         assertEquals(result.getHeight(), ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
@@ -200,7 +217,7 @@ public class EditorTest extends AppTest {
         assertEquals(circle.getWidth(), circle.getHeight());
         // The result comes back as a JPEG, so the cut-off corners are black.
         assertTrue(Color.green(circle.getPixel(1, 1)) < 40);
-        assertTrue(Color.green(circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2)) > 200);
+        assertTrue(Color.green(circle.getPixel(circle.getWidth() / 4, circle.getHeight() * 3 / 4)) > 200);
 
         EditImage_Activty refused = Robolectric.buildActivity(EditImage_Activty.class,
                 new Intent(context, EditImage_Activty.class).putExtra("image_path", "x")).setup().get();
@@ -242,7 +259,7 @@ public class EditorTest extends AppTest {
         ((ListView) text.findViewById(R.id.fontname_list)).performItemClick(null, 3, 3);
         ((ListView) text.findViewById(R.id.fontsize_list)).performItemClick(null, 0, 0);
         click(text, R.id.toolbar_fontcolor);
-        ((LinearLayout) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
+        ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
                 .getChildAt(3).performClick();
         click(text, R.id.tv_done);
         assertEquals("Hello", TestImageCaptureActivity.textsticker.getText());
