@@ -116,18 +116,25 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** One finger down at the first point, moved through the others and lifted at the last (x, y pairs). */
+    protected static void swipe(View view, float... points) {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, points[i], points[i + 1], 0));
+        }
+        int last = points.length - 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, points[last], points[last + 1], 0));
+        idle();
+    }
+
     /** Draws a pattern through the given nodes (1 to 9, row by row) with one finger. */
     protected static void draw(View lockView, int... nodes) {
-        long time = SystemClock.uptimeMillis();
+        float[] points = new float[nodes.length * 2];
         for (int i = 0; i < nodes.length; i++) {
-            float x = ((nodes[i] - 1) % 3 + 0.5f) * lockView.getWidth() / 3;
-            float y = ((nodes[i] - 1) / 3 + 0.5f) * lockView.getHeight() / 3;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            lockView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
-            if (i == nodes.length - 1) {
-                lockView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
-            }
+            points[2 * i] = ((nodes[i] - 1) % 3 + 0.5f) * lockView.getWidth() / 3;
+            points[2 * i + 1] = ((nodes[i] - 1) / 3 + 0.5f) * lockView.getHeight() / 3;
         }
-        idle();
+        swipe(lockView, points);
     }
 }

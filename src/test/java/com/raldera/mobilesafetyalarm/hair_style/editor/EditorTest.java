@@ -22,9 +22,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,11 +53,7 @@ public class EditorTest extends AppTest {
     static void tap(RecyclerView list, int position) {
         idle();
         View item = list.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        swipe(list, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
     }
 
     /** Answers the permission that the screen asked for last, granting it. */
@@ -194,10 +188,7 @@ public class EditorTest extends AppTest {
         RectF shown = new RectF(view.getDrawable().getBounds());
         view.getImageMatrix().mapRect(shown);
         // The frame's top left corner is dragged to the middle: the bottom right quarter is framed.
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, shown.left, shown.top, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, shown.centerX(), shown.centerY(), 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        swipe(view, shown.left, shown.top, shown.centerX(), shown.centerY());
         Bitmap result = cropped(crop);
         assertEquals(rotated.getWidth() / 2f, result.getWidth(), 1);
         assertEquals(rotated.getHeight() / 2f, result.getHeight(), 1);
