@@ -102,7 +102,7 @@ public class Forgotten_pass extends NEWAppCompactActivity
                         startActivity(in);
                         finish();
                     }else if (!que.equals(selected_que)){
-                        spinner.setAnimation(shake);
+                        spinner.startAnimation(shake);
                         Toast.makeText(Forgotten_pass.this, "Selected question is wrong",Toast.LENGTH_SHORT).show();
                     }else if (!answer.getText().toString().equals(ans)){
                         answer.startAnimation(shake);

@@ -104,6 +104,7 @@ public class Home extends NEWAppCompactActivity{
     InterstitialAd iad;
     Boolean _is_started = false;
     String show_ad ="no";
+    BroadcastReceiver mReceiver;
 
 
     @Override
@@ -120,7 +121,7 @@ public class Home extends NEWAppCompactActivity{
         // ScreenReceiver.wasScreenOn to tell whether it resumed after the screen went off.
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        BroadcastReceiver mReceiver = new ScreenReceiver();
+        mReceiver = new ScreenReceiver();
         registerReceiver(mReceiver, filter);
 
 
@@ -1011,14 +1012,14 @@ public class Home extends NEWAppCompactActivity{
             else if(id == R.id.rate)
             {
                 if(!sharedpreference.getStarted(Home.this)) {
-                    Uri uri = Uri.parse("market://details?id=" + getResources().getString(R.string.package_name) + "&hl=en" + getPackageName());
+                    Uri uri = Uri.parse("market://details?id=" + getResources().getString(R.string.package_name) + "&hl=en");
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // market: opens the store app. When no app can handle it, the
                     // ActivityNotFoundException falls back to the web page.
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.package_name) + "&hl=en" + getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.package_name) + "&hl=en")));
                     }
                 }
                 return true;
@@ -1193,6 +1194,12 @@ public class Home extends NEWAppCompactActivity{
         super.onStop();
         // _is_active is true only between onStart and onStop.
         _is_active = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     public boolean isChragerConnected(Context context) {

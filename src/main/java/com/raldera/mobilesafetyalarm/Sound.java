@@ -390,7 +390,8 @@ public class Sound extends NEWAppCompactActivity {
                 builder.setCancelable(false);
                 obj_alert = builder.create();
                 obj_alert.show();
-                return false;
+                // Consumed, so the press does not also select the row as the sound.
+                return true;
             }
         });
 
@@ -463,6 +464,9 @@ public class Sound extends NEWAppCompactActivity {
                 lis.add(thisTitle);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         ArrayAdapter adapter = new ArrayAdapter(Sound.this, android.R.layout.simple_list_item_1, lis);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -531,10 +535,18 @@ public class Sound extends NEWAppCompactActivity {
                     try {
                         myAudioRecorder.prepare();
                         myAudioRecorder.start();
-                    } catch (IllegalStateException ise) {
-                        ise.printStackTrace();
-                    } catch (IOException ioe) {
-                        ioe.printStackTrace();
+                    } catch (IOException | RuntimeException e) {
+                        // The recorder did not start (for example, the folder is not writable or
+                        // the microphone is busy): the dialog goes back to Record.
+                        e.printStackTrace();
+                        myAudioRecorder.release();
+                        myAudioRecorder = null;
+                        n_dialog.setCancelable(true);
+                        record.setVisibility(View.VISIBLE);
+                        stop.setVisibility(View.GONE);
+                        audio_name.setFocusableInTouchMode(true);
+                        Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     Toast.makeText(getApplicationContext(), "Recording started", Toast.LENGTH_LONG).show();
                 }
@@ -592,6 +604,7 @@ public class Sound extends NEWAppCompactActivity {
                 listView.setVisibility(View.VISIBLE);
                 txt_msg.setText("List of Recorded Audio");
                 Toast.makeText(getApplicationContext(), "Audio saved successfully", Toast.LENGTH_SHORT).show();
+                m_player.release();
                 n_dialog.dismiss();
             }
         });
@@ -603,6 +616,7 @@ public class Sound extends NEWAppCompactActivity {
                 // recording reuses the same suffix.
                 File file = new File(outputFile);
                 file.delete();
+                m_player.release();
                 n_dialog.dismiss();
             }
         });

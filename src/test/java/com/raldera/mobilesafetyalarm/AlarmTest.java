@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -32,7 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 /** Jobs 9 to 12 and 16: safety modes, arming, disarming, the alarm going off, arming on screen off. */
@@ -152,7 +157,7 @@ public class AlarmTest extends AppTest {
     }
 
     @Test
-    public void job12_motionSetsTheAlarmOff_loudSoundVibrationNotificationAndHome() {
+    public void job12_motionSetsTheAlarmOff_loudSoundVibrationNotificationAndHome() throws IOException {
         sharedpreference.setMotionAlert_Status(context, true);
         ServiceController<Backgroundservice> controller = service();
         Backgroundservice service = controller.get();
@@ -166,6 +171,18 @@ public class AlarmTest extends AppTest {
         String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
         assertNotNull(((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channel));
         assertEquals(Home.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+
+        // A chosen track that is there but can't be played: the bundled alert sounds instead.
+        File track = new File(context.getFilesDir(), "broken.mp3");
+        assertTrue(track.createNewFile());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(track.getPath())), new IOException("unsupported"));
+        sharedpreference.setSoundcode(context, "user_defined_music");
+        sharedpreference.setSound(context, track.getPath());
+        controller = service();
+        move(0, 0, 9.8f);
+        move(3f, 0, 9.8f);
+        assertTrue(Backgroundservice.mediaPlayer.isPlaying());
         controller.destroy();
     }
 
@@ -202,9 +219,16 @@ public class AlarmTest extends AppTest {
         ServiceController<Backgroundservice> controller = service();
         context.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle();
-        waitFor(Duration.ofMinutes(4));
+        // Stopped by hand after a minute and armed again: the first alarm's timer stops nothing.
+        waitFor(Duration.ofMinutes(1));
+        controller.destroy();
+        controller = service();
+        context.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle();
+        waitFor(Duration.ofSeconds(270));
         assertTrue(Backgroundservice.mediaPlayer.isPlaying());
-        waitFor(Duration.ofMinutes(2));
+        assertNull(shadowOf(context).getNextStoppedService());
+        waitFor(Duration.ofMinutes(1));
         assertFalse(Backgroundservice.mediaPlayer.isPlaying());
         assertEquals("abc", sharedpreference.getRunning(context));
         assertEquals(Backgroundservice.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,8 +33,12 @@ import com.raldera.mobilesafetyalarm.util.sharedpreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,7 +159,8 @@ public class SettingsTest extends AppTest {
 
         ListView recordings = list(audios, R.id.listview);
         assertEquals(1, recordings.getCount());
-        recordings.getOnItemLongClickListener().onItemLongClick(recordings, null, 0, 0);
+        // The long press is consumed, so it doesn't also choose the recording it deletes.
+        assertTrue(recordings.getOnItemLongClickListener().onItemLongClick(recordings, null, 0, 0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(new File(folder + "door_1.3gp").exists());
@@ -166,6 +172,30 @@ public class SettingsTest extends AppTest {
         click(sound, R.id.save);
         assertEquals("user_defined_audio", sharedpreference.getSoundcode(context));
         assertEquals(folder + "gate_2.3gp", sharedpreference.getSound(context));
+    }
+
+    /** A microphone that another app holds: the recorder can't start. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new RuntimeException("start failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aRecordingThatCannotStart_isReported_andTheDialogGoesBackToRecord() {
+        Sound sound = sound();
+        pick(sound, 2);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.new_audio);
+        View recorder = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) recorder.findViewById(R.id.audio_name)).setText("door");
+        click(recorder, R.id.record);
+        assertEquals("Recording failed", toast());
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.record).getVisibility());
+        assertEquals(View.GONE, recorder.findViewById(R.id.stop).getVisibility());
     }
 
     @Test

@@ -61,6 +61,9 @@ public class Backgroundservice extends Service implements SensorEventListener {
     PowerManager.WakeLock wakeLock_partial;
     PowerManager mgr;
     String song_path;
+    // Runs the alert timer's stop; onDestroy removes what it still holds, so a stopped alarm's
+    // timer can't stop a later one.
+    Handler handler = new Handler();
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The value 1 is Service.START_STICKY, so the system recreates the service if it kills it.
@@ -181,7 +184,11 @@ public class Backgroundservice extends Service implements SensorEventListener {
             }
         }
 
-        // MediaPlayer.create returns null when creation fails, so the player may be missing here.
+        // MediaPlayer.create returns null when the chosen file can't be played: the bundled alert
+        // sound is used then too.
+        if (mediaPlayer == null) {
+            mediaPlayer = MediaPlayer.create(this, R.raw.alert);
+        }
         if (mediaPlayer != null) {
             mediaPlayer.setLooping(true);
             mediaPlayer.setVolume(100, 100);
@@ -326,9 +333,8 @@ public class Backgroundservice extends Service implements SensorEventListener {
             // 5 minutes
             if (sharedpreference.getSoundtimer(this).equals("5 Min.")) {
                 // The delay is minutes × 60 × 1000 ms, for example 5 × 60 × 1000 = 300000. The
-                // Handler binds to the calling thread's looper, which is the main thread for the
-                // sensor and broadcast callbacks that reach here.
-                new android.os.Handler().postDelayed(new Runnable() {
+                // handler is bound to the main thread's looper, where the service was created.
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         // The steps run in order. An exception from any of them is printed and
                         // skips the remaining steps, including stopping the service.
@@ -350,7 +356,7 @@ public class Backgroundservice extends Service implements SensorEventListener {
                 }, 300000);
             } else if (sharedpreference.getSoundtimer(this).equals("10 Min.")) {
                 // 10 minutes
-                new android.os.Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         try {
                             mediaPlayer.stop();
@@ -370,7 +376,7 @@ public class Backgroundservice extends Service implements SensorEventListener {
                 }, 600000);
             } else if (sharedpreference.getSoundtimer(this).equals("20 Min.")) {
                 // 20 minutes
-                new android.os.Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         try {
                             mediaPlayer.stop();
@@ -390,7 +396,7 @@ public class Backgroundservice extends Service implements SensorEventListener {
                 }, 1200000);
             } else if (sharedpreference.getSoundtimer(this).equals("30 Min.")) {
                 // 30 minutes
-                new android.os.Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         try {
                             mediaPlayer.stop();
@@ -431,7 +437,9 @@ public class Backgroundservice extends Service implements SensorEventListener {
         mSensorManager.unregisterListener(this);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
+        handler.removeCallbacksAndMessages(null);
         if (vibrator != null) {
             vibrator.cancel();
         }

@@ -207,7 +207,8 @@ public class Activity_Frames extends AppCompatActivity {
         if (AnalyticsApplication.interstitial != null && AnalyticsApplication.interstitial.isLoaded()) {
             AnalyticsApplication.interstitial.show();
         } else {
-            if (AnalyticsApplication.interstitial.isLoading()) {
+            // With no shared ad (ads were removed when the app started), nothing is loaded.
+            if (AnalyticsApplication.interstitial == null || AnalyticsApplication.interstitial.isLoading()) {
 
             } else {
 
@@ -260,7 +261,7 @@ public class Activity_Frames extends AppCompatActivity {
         }
 
 
-        if (!sharedPreferenceManager.get_Remove_Ad()) {
+        if (!sharedPreferenceManager.get_Remove_Ad() && AnalyticsApplication.interstitial != null) {
             // Set on every resume, replacing any listener another screen attached to the shared
             // ad.
             AnalyticsApplication.interstitial.setAdListener(new AdListener() {

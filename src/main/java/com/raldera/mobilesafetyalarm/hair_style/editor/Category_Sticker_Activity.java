@@ -37,12 +37,12 @@ public class Category_Sticker_Activity extends AppCompatActivity {
     ImageView iv_back;
     RecyclerView rv_categories;
     LayoutInflater inflater;
-    public static GridView gridView_list;
+    public GridView gridView_list;
 
     ArrayList<Category_Sticker_Arraylist> category_sticker_arraylist = new ArrayList<>();
     Category_Sticker_Adapter category_sticker_adapter;
 
-    public static Sticker_Adapter sticker_adapter;
+    public Sticker_Adapter sticker_adapter;
     ArrayList<Sticker_Arraylist> sticker_arraylist = new ArrayList<>();
 
     SharedPreferenceManager sharedPreferenceManager;
@@ -69,8 +69,7 @@ public class Category_Sticker_Activity extends AppCompatActivity {
         inflater = LayoutInflater.from(this);
         sharedPreferenceManager = new SharedPreferenceManager(Category_Sticker_Activity.this);
 
-        // This is a public static field, so other classes reading it always see the adapter for
-        // the category shown now. Every category tap replaces it.
+        // Every category tap replaces the adapter with the one for the category shown now.
         sticker_adapter = new Sticker_Adapter(this, Constants.earrings_images);
         gridView_list.setAdapter(sticker_adapter);
 

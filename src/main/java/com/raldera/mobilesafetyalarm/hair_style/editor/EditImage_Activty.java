@@ -148,13 +148,13 @@ public class EditImage_Activty extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    // The cropped result is handled in the CropCallback. Both save callbacks and
-                    // both error callbacks are empty, so a failed crop leaves this screen open
-                    // with nothing reported.
+                    // The cropped result is handled in the CropCallback. A failed crop is told in
+                    // a toast and leaves this screen open; the save callbacks are empty.
                     cropImageView.startCrop(Uri.parse(""),
                             new CropCallback() {
                                 @Override
                                 public void onError(Throwable e) {
+                                    Toast.makeText(EditImage_Activty.this, getString(R.string.crop_failed), Toast.LENGTH_SHORT).show();
                                 }
 
                                 public void onSuccess(final Bitmap cropped) {

@@ -148,8 +148,9 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
             AnalyticsApplication.interstitial.show();
         } else {
 
-            // A load is requested only when none is in progress, so requests do not overlap.
-            if (!AnalyticsApplication.interstitial.isLoading()) {
+            // A load is requested only when none is in progress, so requests do not overlap. With
+            // no shared ad (ads were removed when the app started), none is.
+            if (AnalyticsApplication.interstitial != null && !AnalyticsApplication.interstitial.isLoading()) {
                 ConnectionBuddy.getInstance().hasNetworkConnection(new NetworkRequestCheckListener() {
                     @Override
                     public void onResponseObtained() {
@@ -196,6 +197,10 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
     public void sharelayout() {
 
         savelayout();
+        // Nothing is shared when the picture could not be saved.
+        if (savedImagePath.isEmpty()) {
+            return;
+        }
 
 
         Intent shareIntent = new Intent(
@@ -264,7 +269,7 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
             }
         }
 
-        if (!sharedPreferenceManager.get_Remove_Ad())
+        if (!sharedPreferenceManager.get_Remove_Ad() && AnalyticsApplication.interstitial != null)
 
 
             AnalyticsApplication.interstitial.setAdListener(new AdListener() {
@@ -323,9 +328,9 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
 
     /**
      * Captures the sticker view's drawing cache, so stickers and text are included. It writes this
-     * to <external storage>/<app_name>/<n>.jpg, where n is 0 to 9999 (for example 4821.jpg). When
-     * external storage is not mounted, it falls back to the app's private files directory.
-     * FileOutputStream replaces any file already at that name.
+     * as a PNG to <external storage>/<app_name>/<n>.png, where n is 0 to 9999 (for example
+     * 4821.png) and not yet taken. When external storage is not mounted, it falls back to the
+     * app's private files directory. When the file can't be written, savedImagePath is empty.
      */
     private void savelayout() {
         try {
@@ -339,8 +344,11 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
                 File file = new File(PATH + "/" + getResources().getString(R.string.app_name));
                 file.mkdirs();
                 final Random random = new Random();
-                String strRandom = (random.nextInt(10000)) + ".jpg";
+                String strRandom = (random.nextInt(10000)) + ".png";
                 File outputFile = new File(file, strRandom);
+                while (outputFile.exists()) {
+                    outputFile = new File(file, random.nextInt(10000) + ".png");
+                }
 
                 // Set before writing, because sharelayout reads it right after this method
                 // returns.
@@ -348,15 +356,15 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
                 Log.i("Path of saved image.", savedImagePath);
                 System.err.print("Path of saved image." + savedImagePath);
 
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
                     // PNG is lossless, so the quality value 100 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.photosavedtogallery), Toast.LENGTH_SHORT).show();
-                    fileOutputStream.close();
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.photosavedtogallery), Toast.LENGTH_SHORT).show();
+                    outputFile.delete();
+                    savedImagePath = "";
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.photo_not_saved), Toast.LENGTH_SHORT).show();
                     Log.e("Exception", e.toString());
                 }
 
@@ -374,21 +382,24 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
                 File file = new File(getFilesDir() + "/" + getResources().getString(R.string.app_name));
                 file.mkdirs();
                 final Random random = new Random();
-                String strRandom = (random.nextInt(10000)) + ".jpg";
+                String strRandom = (random.nextInt(10000)) + ".png";
                 File outputFile = new File(file, strRandom);
+                while (outputFile.exists()) {
+                    outputFile = new File(file, random.nextInt(10000) + ".png");
+                }
 
                 savedImagePath = outputFile.getAbsolutePath();
                 Log.i("Path of saved image.", savedImagePath);
                 System.err.print("Path of saved image." + savedImagePath);
 
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.photosavedtogallery), Toast.LENGTH_SHORT).show();
-                    fileOutputStream.close();
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.photosavedtogallery), Toast.LENGTH_SHORT).show();
+                    outputFile.delete();
+                    savedImagePath = "";
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.photo_not_saved), Toast.LENGTH_SHORT).show();
                     Log.e("Exception", e.toString());
                 }
 

@@ -26,7 +26,7 @@ import com.raldera.mobilesafetyalarm.hair_style.utility.TypefaceManager;
  */
 public class Text_Activity extends AppCompatActivity {
     StickerView sticker_view;
-    public static EditText et_text;
+    public EditText et_text;
     String[] fonttypeface_name;
     ListView lv_fontname, lv_fontsize;
     FontTypeface_Adapter fontTypeface_adapter;

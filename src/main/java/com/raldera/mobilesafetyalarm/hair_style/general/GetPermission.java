@@ -219,7 +219,7 @@ public class GetPermission extends AppCompatActivity {
                 tv_allow_permission.setText(getString(R.string.continue_txt));
 
             }  else if (weHavePermissionToReadExternalStorage()) {
-                iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
+                Read_Contacts_permission.setImageResource(R.drawable.right_tick);
                 requestWRITE_EXTERNAL_STORAGEPermissionFirst();
 
             }else {

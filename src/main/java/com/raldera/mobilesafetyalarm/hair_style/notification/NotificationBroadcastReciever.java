@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -18,11 +17,10 @@ import android.util.Log;
 import com.raldera.mobilesafetyalarm.R;
 import com.raldera.mobilesafetyalarm.hair_style.editor.MainActivity;
 
-import java.util.List;
 import java.util.Random;
 
 /**
- * Posts a randomly chosen reminder text. When this app's task is on top, it clears the
+ * Posts a randomly chosen reminder text. When this app is in front, it clears the
  * notification instead.
  */
 public class NotificationBroadcastReciever extends BroadcastReceiver {
@@ -39,12 +37,10 @@ public class NotificationBroadcastReciever extends BroadcastReceiver {
             notificationHelper = new NotificationHelper(context);
         }
 
-        ActivityManager mActivityManager = (ActivityManager) context
-                .getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is fetched. The package of its top activity decides below whether the
-        // app counts as in the foreground.
-        List<ActivityManager.RunningTaskInfo> processList = mActivityManager.getRunningTasks(1);
-        ComponentName cn = processList.get(0).topActivity;
+        // The app counts as in the foreground only while its own process is: a task of the app
+        // left in recents does not count.
+        ActivityManager.RunningAppProcessInfo appProcess = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(appProcess);
         Log.d("package_name","package_name"+context.getPackageName());
 
         Resources resources = context.getResources();
@@ -54,7 +50,7 @@ public class NotificationBroadcastReciever extends BroadcastReceiver {
         String text = notification_text[new Random().nextInt(notification_text.length)];
 
         // Only notify when the app is not in the foreground
-        if(cn.getPackageName().equals(context.getPackageName())){
+        if(appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Cancels id 1, which is the id used by the pre-O path.
             notificationManager.cancel(1);

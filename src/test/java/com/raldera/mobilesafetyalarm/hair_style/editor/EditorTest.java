@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,6 +33,7 @@ import com.raldera.mobilesafetyalarm.Home;
 import com.raldera.mobilesafetyalarm.R;
 import com.raldera.mobilesafetyalarm.hair_style.general.GetPermission;
 import com.raldera.mobilesafetyalarm.hair_style.utility.Constants;
+import com.raldera.mobilesafetyalarm.util.AnalyticsApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,9 +157,10 @@ public class EditorTest extends AppTest {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm reminder = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY * 7, reminder.getIntervalMs());
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // The app is left in recents: its process is cached, not in front.
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), android.os.Process.myPid(), null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(app));
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(alarms).fireAlarm(reminder);
         idle();
@@ -167,7 +168,7 @@ public class EditorTest extends AppTest {
         assertTrue(java.util.Arrays.asList(context.getResources().getStringArray(R.array.notification_text)).contains(text));
 
         notifications.cancelAll();
-        task.topActivity = new ComponentName(context.getPackageName(), MainActivity.class.getName());
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         idle();
         assertEquals(0, notifications.getActiveNotifications().length);
@@ -224,6 +225,15 @@ public class EditorTest extends AppTest {
         tap(frames.findViewById(R.id.recyclerview_frames), 1);
         assertEquals(Constants.images[1], resource(TestImageCaptureActivity.Frame_Image_view));
         assertTrue(frames.isFinishing());
+        // With no shared ad (ads were removed when the app started), a tap on either of its
+        // paths still changes the frame.
+        AnalyticsApplication.interstitial = null;
+        for (int i = 0; i < 10; i++) {
+            click(editing, R.id.tv_frame);
+            frames = follow(editing, Activity_Frames.class);
+            tap(frames.findViewById(R.id.recyclerview_frames), i % 2);
+            assertEquals(Constants.images[i % 2], resource(TestImageCaptureActivity.Frame_Image_view));
+        }
     }
 
     @Test
@@ -259,11 +269,19 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void job24_theFinishedPictureIsSavedAndShared() {
+    public void job24_theFinishedPictureIsSavedAndShared() throws Exception {
         TestImageCaptureActivity editing = editing();
         click(editing, R.id.tv_done);
         assertNotNull(TestImageCaptureActivity.finalbitmap);
+        AnalyticsApplication.interstitial = null; // no shared ad: ads were removed when the app started
         Final_ImageShare_Activity share = follow(editing, Final_ImageShare_Activity.class);
+        // A file where the pictures' folder goes: the picture can't be written, so it is not shared.
+        File folder = new File(context.getFilesDir(), context.getString(R.string.app_name));
+        assertTrue(folder.createNewFile());
+        click(share, R.id.iv_share);
+        assertEquals(context.getString(R.string.photo_not_saved), toast());
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertTrue(folder.delete());
         click(share, R.id.iv_save);
         assertEquals(context.getString(R.string.photosavedtogallery), toast());
         assertTrue(new File(share.savedImagePath).length() > 0);
