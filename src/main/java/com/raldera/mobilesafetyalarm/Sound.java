@@ -485,6 +485,20 @@ public class Sound extends NEWAppCompactActivity {
         dialog1.show();
     }
 
+    /**
+     * Releases a recorder that failed, removes its file and puts the dialog back to Record.
+     */
+    private void recording_failed() {
+        myAudioRecorder.release();
+        myAudioRecorder = null;
+        new File(outputFile).delete();
+        n_dialog.setCancelable(true);
+        record.setVisibility(View.VISIBLE);
+        stop.setVisibility(View.GONE);
+        audio_name.setFocusableInTouchMode(true);
+        Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
+    }
+
     public void audio_method() {
         n_dialog = new Dialog(this);
         n_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -536,16 +550,10 @@ public class Sound extends NEWAppCompactActivity {
                         myAudioRecorder.prepare();
                         myAudioRecorder.start();
                     } catch (IOException | RuntimeException e) {
-                        // The recorder did not start (for example, the folder is not writable or
-                        // the microphone is busy): the dialog goes back to Record.
+                        // The recorder did not start, for example the folder is not writable or
+                        // the microphone is busy.
                         e.printStackTrace();
-                        myAudioRecorder.release();
-                        myAudioRecorder = null;
-                        n_dialog.setCancelable(true);
-                        record.setVisibility(View.VISIBLE);
-                        stop.setVisibility(View.GONE);
-                        audio_name.setFocusableInTouchMode(true);
-                        Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
+                        recording_failed();
                         return;
                     }
                     Toast.makeText(getApplicationContext(), "Recording started", Toast.LENGTH_LONG).show();
@@ -558,7 +566,14 @@ public class Sound extends NEWAppCompactActivity {
             public void onClick(View v) {
                 // Stop is visible only after Record has created the recorder. The recorder is
                 // released and nulled so a new one is built on the next Record.
-                myAudioRecorder.stop();
+                try {
+                    myAudioRecorder.stop();
+                } catch (RuntimeException e) {
+                    // No audio was received, for example Stop came right after Record.
+                    e.printStackTrace();
+                    recording_failed();
+                    return;
+                }
                 myAudioRecorder.release();
                 myAudioRecorder = null;
                 stop.setVisibility(View.GONE);

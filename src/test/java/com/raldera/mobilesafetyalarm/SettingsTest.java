@@ -174,19 +174,31 @@ public class SettingsTest extends AppTest {
         assertEquals(folder + "gate_2.3gp", sharedpreference.getSound(context));
     }
 
-    /** A microphone that another app holds: the recorder can't start. */
+    /** A microphone that another app holds at first; later a Stop comes before any audio. */
     @Implements(MediaRecorder.class)
-    public static class BusyMicrophone extends ShadowMediaRecorder {
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean busy;
+
         @Implementation
         @Override
         protected void start() {
-            throw new RuntimeException("start failed.");
+            if (busy) {
+                busy = false;
+                throw new RuntimeException("start failed.");
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
         }
     }
 
     @Test
-    @Config(shadows = BusyMicrophone.class)
-    public void aRecordingThatCannotStart_isReported_andTheDialogGoesBackToRecord() {
+    @Config(shadows = FailingRecorder.class)
+    public void aRecordingThatCannotStartOrStopsWithNoAudio_isReported_andTheDialogGoesBackToRecord() {
+        FailingRecorder.busy = true;
         Sound sound = sound();
         pick(sound, 2);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.new_audio);
@@ -196,6 +208,11 @@ public class SettingsTest extends AppTest {
         assertEquals("Recording failed", toast());
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.record).getVisibility());
         assertEquals(View.GONE, recorder.findViewById(R.id.stop).getVisibility());
+        click(recorder, R.id.record);
+        click(recorder, R.id.stop);
+        assertEquals("Recording failed", toast());
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.record).getVisibility());
+        assertEquals(View.GONE, recorder.findViewById(R.id.play).getVisibility());
     }
 
     @Test
