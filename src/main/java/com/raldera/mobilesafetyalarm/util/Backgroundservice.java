@@ -39,7 +39,7 @@ import java.util.TimerTask;
 public class Backgroundservice extends Service implements SensorEventListener {
     Timer timer = new Timer();
     Boolean is_shown_flag = false;
-    TimerTask timerTask2;
+    TimerTask timerTask;
     Context context;
     KeyguardManager.KeyguardLock lock;
     KeyguardManager km;
@@ -51,7 +51,7 @@ public class Backgroundservice extends Service implements SensorEventListener {
     public boolean mInitialized;
     SensorManager mSensorManager;
     Sensor mAccelerometer;
-    public final float NOISE = (float) 2.0;
+    public final float NOISE = 2.0f;
 
     public float mLastX;
     public float mLastY;
@@ -66,8 +66,6 @@ public class Backgroundservice extends Service implements SensorEventListener {
     Handler handler = new Handler();
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The value 1 is Service.START_STICKY, so the system recreates the service if it kills it.
-        int START_AGAIN = 1;
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
@@ -98,7 +96,8 @@ public class Backgroundservice extends Service implements SensorEventListener {
         filter.addAction("com.raldera.POWER_DISCONNECTED");
         LocalBroadcastManager.getInstance(this).registerReceiver(PowerDisconnectedReceiver, filter);
 
-        return START_AGAIN;
+        // START_STICKY: the system recreates the service if it kills it.
+        return START_STICKY;
     }
 
     /**
@@ -138,8 +137,8 @@ public class Backgroundservice extends Service implements SensorEventListener {
     @Override
     public void onCreate() {
         context = getApplicationContext();
-        lock = ((KeyguardManager) getSystemService(context.KEYGUARD_SERVICE)).newKeyguardLock("keyguard");
-        mgr = (PowerManager) context.getSystemService(context.POWER_SERVICE);
+        lock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("keyguard");
+        mgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // Held from creation until onDestroy, so the CPU keeps handling sensor events and
         // broadcasts while the screen is off.
         wakeLock_partial = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock");
@@ -152,10 +151,10 @@ public class Backgroundservice extends Service implements SensorEventListener {
         } else if (sharedpreference.getSoundcode(this).equals("user_defined_music")) {
             if (Environment.getExternalStorageDirectory().exists()) {
                 song_path = sharedpreference.getSound(this);
-                File fdelete = new File(song_path);
-                if (fdelete.exists()) {
+                File song_file = new File(song_path);
+                if (song_file.exists()) {
                     mediaPlayer = MediaPlayer.create(this, Uri.parse(song_path));
-                } else if (!fdelete.exists()) {
+                } else if (!song_file.exists()) {
                     Toast.makeText(this, "Song is removed or moved", Toast.LENGTH_SHORT)
                             .show();
                     mediaPlayer = MediaPlayer.create(this, R.raw.alert);
@@ -169,10 +168,10 @@ public class Backgroundservice extends Service implements SensorEventListener {
 
             if (Environment.getExternalStorageDirectory().exists()) {
                 song_path = sharedpreference.getSound(this);
-                File fdelete = new File(song_path);
-                if (fdelete.exists()) {
+                File song_file = new File(song_path);
+                if (song_file.exists()) {
                     mediaPlayer = MediaPlayer.create(this, Uri.parse(song_path));
-                } else if (!fdelete.exists()) {
+                } else if (!song_file.exists()) {
                     Toast.makeText(this, "Song is removed or moved", Toast.LENGTH_SHORT)
                             .show();
                     mediaPlayer = MediaPlayer.create(this, R.raw.alert);
@@ -230,9 +229,9 @@ public class Backgroundservice extends Service implements SensorEventListener {
             float deltaX = Math.abs(mLastX - x);
             float deltaY = Math.abs(mLastY - y);
             float deltaZ = Math.abs(mLastZ - z);
-            if (deltaX < NOISE) deltaX = (float) 0.0;
-            if (deltaY < NOISE) deltaY = (float) 0.0;
-            if (deltaZ < NOISE) deltaZ = (float) 0.0;
+            if (deltaX < NOISE) deltaX = 0.0f;
+            if (deltaY < NOISE) deltaY = 0.0f;
+            if (deltaZ < NOISE) deltaZ = 0.0f;
             mLastX = x;
             mLastY = y;
             mLastZ = z;
@@ -265,11 +264,11 @@ public class Backgroundservice extends Service implements SensorEventListener {
         if (!mediaPlayer.isPlaying()) {
             startVibrate();
             playSound();
-            Intent i2 = new Intent(this, Home.class);
+            Intent notification_intent = new Intent(this, Home.class);
             // NEW_TASK is required to start an activity from outside an activity. CLEAR_TASK
             // replaces any existing Home task.
-            i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent pi2 = PendingIntent.getActivity(this, 0, i2, 0);
+            notification_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            PendingIntent pending_intent = PendingIntent.getActivity(this, 0, notification_intent, 0);
 
             Bitmap large_icon = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.ic_launcher);
@@ -279,7 +278,7 @@ public class Backgroundservice extends Service implements SensorEventListener {
                     .setContentText("Safety")
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(large_icon)
-                    .setContentIntent(pi2).setOngoing(true).build();
+                    .setContentIntent(pending_intent).setOngoing(true).build();
 
             // The id must be non-zero. Once in the foreground, the service shows this ongoing
             // notification until stopForeground in onDestroy.
@@ -288,7 +287,7 @@ public class Backgroundservice extends Service implements SensorEventListener {
         // is_shown_flag makes the volume timer and the Home launch happen once per service
         // instance. onDestroy resets it.
         if (!is_shown_flag) {
-            timerTask2 = new TimerTask() {
+            timerTask = new TimerTask() {
 
                 @Override
                 public void run() {
@@ -298,7 +297,7 @@ public class Backgroundservice extends Service implements SensorEventListener {
 
             // Reapplies maximum volume every 200 ms, starting after 200 ms, until onDestroy
             // cancels the timer.
-            timer.scheduleAtFixedRate(timerTask2, 200, 200);
+            timer.scheduleAtFixedRate(timerTask, 200, 200);
             is_shown_flag = true;
             Intent i = new Intent(Backgroundservice.this, Home.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
