@@ -60,7 +60,7 @@ public class Sound extends NEWAppCompactActivity {
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     LinearLayout no_data, done_layout;
-    private static final int REQUEST_WRITE_STORAGE = 112;
+    private static final int REQUEST_RECORD_AUDIO = 112;
     AdView mAdView;
     Button play, stop, record, pause, save, ok_btn, cancel_btn;
     TextView t_dialog;
@@ -68,29 +68,29 @@ public class Sound extends NEWAppCompactActivity {
     MaterialSpinner spinner;
     int pos = -1;
     int dia_pos = -1;
-    Dialog new_dialog;
+    Dialog audio_dialog;
     MediaRecorder myAudioRecorder;
     String outputFile = "";
     MediaPlayer m_player;
     String path_recording = "";
-    File n_file;
-    Dialog n_dialog;
+    File recording_folder;
+    Dialog record_dialog;
     ListView listView;
-    ArrayAdapter<String> adapter, new_adapter;
+    ArrayAdapter<String> adapter, audio_adapter;
     EditText audio_name;
     ArrayList<ItemData> itemdata = new ArrayList<ItemData>();
     ArrayList<String> lis = new ArrayList<String>();
     ArrayList<String> audio_list = new ArrayList<String>();
     String[] ITEMS = {"5 Min.", "10 Min.", "20 Min.", "30 Min.", "Never"};
     TextView txt_msg, no_list;
-    AlertDialog obj_alert;
-    String new_path;
+    AlertDialog delete_alert;
+    String file_name;
     String spinner_selection = "Never", sound_path_display;
     Boolean _is_update = false;
-    Dialog dialog1;
-    int value;
+    Dialog ringtone_dialog;
+    int picked_list;
     InterstitialAd iad;
-    int selection_var;
+    int pending_list;
     private static final int STORAGE_PERMISSION_CODE = 23;
 
     @Override
@@ -180,9 +180,9 @@ public class Sound extends NEWAppCompactActivity {
             @Override
             public void onClick(View v) {
                 // pos holds the picker row last chosen: 0 is default, 1 is music, 2 is recorded
-                // audio, and -1 means the picker was never used. value records that a row was
-                // actually tapped inside the matching list (1 for music, 2 for audio). It is reset
-                // to 0 whenever a list opens, so for pos 1 and 2 Save needs a fresh pick.
+                // audio, and -1 means the picker was never used. picked_list records that a row
+                // was actually tapped inside the matching list (1 for music, 2 for audio). It is
+                // reset to 0 whenever a list opens, so for pos 1 and 2 Save needs a fresh pick.
                 if (pos == 0) {
                     sharedpreference.setSoundcode(Sound.this, "default");
                     Toast.makeText(Sound.this, "Default tune set successfully", Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class Sound extends NEWAppCompactActivity {
                     startActivity(i);
                     finish();
                 } else if (pos == 1) {
-                    if (value != 1) {
+                    if (picked_list != 1) {
                         Toast.makeText(Sound.this, "Please select ringtone", Toast.LENGTH_SHORT).show();
                     } else {
                         sharedpreference.setSoundcode(Sound.this, "user_defined_music");
@@ -204,7 +204,7 @@ public class Sound extends NEWAppCompactActivity {
                         finish();
                     }
                 } else if (pos == 2) {
-                    if (value != 2) {
+                    if (picked_list != 2) {
                         Toast.makeText(Sound.this, "Please select audio or record new audio", Toast.LENGTH_SHORT).show();
                     } else {
                         sharedpreference.setSoundcode(Sound.this, "user_defined_audio");
@@ -248,16 +248,16 @@ public class Sound extends NEWAppCompactActivity {
                 if (position == 1) {
                     // The runtime check applies only from API 23. Below that the permission is
                     // granted at install.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (isReadStorageAllowed1()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (isReadStorageAllowed()) {
                             dialog.dismiss();
                             ringtone_selection();
                         } else {
-                            // selection_var remembers which list to open once
+                            // pending_list remembers which list to open once
                             // READ_EXTERNAL_STORAGE is granted. onRequestPermissionsResult reads
                             // it under STORAGE_PERMISSION_CODE.
-                            selection_var = 1;
-                            requestStoragePermission1();
+                            pending_list = 1;
+                            requestStoragePermission();
                         }
                     } else {
                         dialog.dismiss();
@@ -266,13 +266,13 @@ public class Sound extends NEWAppCompactActivity {
 
                 }
                 if (position == 2) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (isReadStorageAllowed1()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (isReadStorageAllowed()) {
                             dialog.dismiss();
                             audio_selection();
                         } else {
-                            selection_var = 2;
-                            requestStoragePermission1();
+                            pending_list = 2;
+                            requestStoragePermission();
                         }
                     } else {
                         dialog.dismiss();
@@ -287,14 +287,14 @@ public class Sound extends NEWAppCompactActivity {
         builder.show();
     }
 
-    private boolean isReadStorageAllowed1() {
+    private boolean isReadStorageAllowed() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED)
             return true;
         return false;
     }
 
-    private void requestStoragePermission1() {
+    private void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
         }
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
@@ -304,23 +304,23 @@ public class Sound extends NEWAppCompactActivity {
         dia_pos = 2;
         pos = 2;
         t_dialog.setText("Audio");
-        // value is reset so Save rejects "Recorded audio" until a row in this list is tapped.
-        value = 0;
+        // picked_list is reset so Save rejects "Recorded audio" until a row in this list is tapped.
+        picked_list = 0;
         lis.clear();
         audio_list.clear();
-        new_dialog = new Dialog(this);
-        new_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        new_dialog.setContentView(R.layout.dialog_record_audio);
-        listView = (ListView) new_dialog.findViewById(R.id.listview);
-        LinearLayout new_audio = (LinearLayout) new_dialog.findViewById(R.id.new_audio);
-        txt_msg = (TextView) new_dialog.findViewById(R.id.txt_msg);
-        no_list = (TextView) new_dialog.findViewById(R.id.no_list);
+        audio_dialog = new Dialog(this);
+        audio_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        audio_dialog.setContentView(R.layout.dialog_record_audio);
+        listView = (ListView) audio_dialog.findViewById(R.id.listview);
+        LinearLayout new_audio = (LinearLayout) audio_dialog.findViewById(R.id.new_audio);
+        txt_msg = (TextView) audio_dialog.findViewById(R.id.txt_msg);
+        no_list = (TextView) audio_dialog.findViewById(R.id.no_list);
         // Recordings live in one folder at the root of external storage. The folder is created on
         // the first visit if it is missing.
         path_recording = Environment.getExternalStorageDirectory() + "/Recorded Audio";
-        n_file = new File(path_recording);
-        if (n_file.exists()) {
-            File files[] = n_file.listFiles();
+        recording_folder = new File(path_recording);
+        if (recording_folder.exists()) {
+            File files[] = recording_folder.listFiles();
             if (files.length == 0) {
                 listView.setVisibility(View.GONE);
                 no_list.setVisibility(View.VISIBLE);
@@ -333,14 +333,14 @@ public class Sound extends NEWAppCompactActivity {
                     // Only the file name after the last '/' is listed. For example, ".../Recorded
                     // Audio/alarm_4.3gp" shows as "alarm_4.3gp", and the full path is rebuilt
                     // later by prefixing path_recording.
-                    new_path = file.getPath().substring(file.getPath().lastIndexOf('/') + 1, file.getPath().length());
-                    audio_list.add(new_path);
+                    file_name = file.getPath().substring(file.getPath().lastIndexOf('/') + 1, file.getPath().length());
+                    audio_list.add(file_name);
                 }
-                new_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, audio_list);
-                listView.setAdapter(new_adapter);
+                audio_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, audio_list);
+                listView.setAdapter(audio_adapter);
             }
         } else {
-            n_file.mkdir();
+            recording_folder.mkdir();
             listView.setVisibility(View.GONE);
             no_list.setVisibility(View.VISIBLE);
             txt_msg.setText("No recorded audio found");
@@ -352,13 +352,10 @@ public class Sound extends NEWAppCompactActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Sound.this);
-                LinearLayout linearLayout = new LinearLayout(Sound.this);
-                LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-1, -1);
-                parms.setMargins(20, 20, 20, 20);
                 builder.setMessage("Are you sure want to delete this audio?");
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        obj_alert.dismiss();
+                        delete_alert.dismiss();
                     }
                 });
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -366,13 +363,13 @@ public class Sound extends NEWAppCompactActivity {
                         File file = new File(path_recording + "/" + audio_list.get(position));
                         file.delete();
                         audio_list.clear();
-                        File files[] = n_file.listFiles();
+                        File files[] = recording_folder.listFiles();
                         for (File file1 : files) {
-                            new_path = file1.getPath().substring(file1.getPath().lastIndexOf('/') + 1, file1.getPath().length());
-                            audio_list.add(new_path);
+                            file_name = file1.getPath().substring(file1.getPath().lastIndexOf('/') + 1, file1.getPath().length());
+                            audio_list.add(file_name);
                         }
-                        new_adapter = new ArrayAdapter<String>(Sound.this, android.R.layout.simple_list_item_1, audio_list);
-                        listView.setAdapter(new_adapter);
+                        audio_adapter = new ArrayAdapter<String>(Sound.this, android.R.layout.simple_list_item_1, audio_list);
+                        listView.setAdapter(audio_adapter);
                         // An empty folder after the delete switches to the "No recorded audio
                         // found" message.
                         if (files.length == 0) {
@@ -388,8 +385,8 @@ public class Sound extends NEWAppCompactActivity {
                     }
                 });
                 builder.setCancelable(false);
-                obj_alert = builder.create();
-                obj_alert.show();
+                delete_alert = builder.create();
+                delete_alert.show();
                 // Consumed, so the press does not also select the row as the sound.
                 return true;
             }
@@ -398,9 +395,9 @@ public class Sound extends NEWAppCompactActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                value = 2;
+                picked_list = 2;
                 t_dialog.setText(audio_list.get(position));
-                new_dialog.dismiss();
+                audio_dialog.dismiss();
                 // The full path of the recording is stored as the sound. Save then marks it as
                 // "user_defined_audio".
                 sharedpreference.setSound(Sound.this, path_recording + "/" + audio_list.get(position));
@@ -410,14 +407,14 @@ public class Sound extends NEWAppCompactActivity {
         new_audio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // This checks RECORD_AUDIO. If it is missing, the request uses
-                    // REQUEST_WRITE_STORAGE, and onRequestPermissionsResult then opens the
+                    // REQUEST_RECORD_AUDIO, and onRequestPermissionsResult then opens the
                     // recorder dialog.
-                    if (isReadStorageAllowed()) {
+                    if (isRecordAudioAllowed()) {
                         audio_method();
                     } else {
-                        requestStoragePermission();
+                        requestRecordAudioPermission();
                     }
                 } else {
                     audio_method();
@@ -425,21 +422,21 @@ public class Sound extends NEWAppCompactActivity {
             }
         });
 
-        new_dialog.show();
+        audio_dialog.show();
     }
 
     public void ringtone_selection() {
         dia_pos = 1;
         pos = 1;
-        value = 0;
+        picked_list = 0;
         lis.clear();
         itemdata.clear();
         t_dialog.setText("Ringtone");
-        dialog1 = new Dialog(Sound.this);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.dialog_ringtone);
-        ListView list = (ListView) dialog1.findViewById(R.id.list);
-        no_data = (LinearLayout) dialog1.findViewById(R.id.no_data);
+        ringtone_dialog = new Dialog(Sound.this);
+        ringtone_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ringtone_dialog.setContentView(R.layout.dialog_ringtone);
+        ListView list = (ListView) ringtone_dialog.findViewById(R.id.list);
+        no_data = (LinearLayout) ringtone_dialog.findViewById(R.id.no_data);
         ContentResolver cr = Sound.this.getContentResolver();
         String selection = null;
         String[] selectionArgs = null;
@@ -447,19 +444,19 @@ public class Sound extends NEWAppCompactActivity {
         // Every audio row in MediaStore is read, with no filter and no sort order.
         Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, sortOrder);
         if (null != cursor && cursor.moveToFirst()) {
-            int musicId = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-            int mediaId = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-            int artistId = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
-            int albumId = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-            int data = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-            int album_cover = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_KEY);
+            int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+            int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+            int artistColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+            int albumIdColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+            int dataColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+            int albumKeyColumn = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_KEY);
             do {
-                long thisMediaId = cursor.getLong(mediaId);
-                String thisTitle = cursor.getString(musicId);
-                String thisArtist = cursor.getString(artistId);
-                long thisAlbumId = cursor.getLong(albumId);
-                String thisdata = cursor.getString(data);
-                String thisalbum_cover = cursor.getString(album_cover);
+                long thisMediaId = cursor.getLong(idColumn);
+                String thisTitle = cursor.getString(titleColumn);
+                String thisArtist = cursor.getString(artistColumn);
+                long thisAlbumId = cursor.getLong(albumIdColumn);
+                String thisdata = cursor.getString(dataColumn);
+                String thisalbum_cover = cursor.getString(albumKeyColumn);
                 itemdata.add(new ItemData(thisMediaId, thisTitle, thisArtist, thisAlbumId, thisdata, thisalbum_cover));
                 lis.add(thisTitle);
             } while (cursor.moveToNext());
@@ -472,17 +469,17 @@ public class Sound extends NEWAppCompactActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                value = 1;
+                picked_list = 1;
                 // The DATA column holds the track's file path, which is stored as the sound. The
                 // title only labels the selection.
                 sharedpreference.setSound(Sound.this, itemdata.get(position).getThisdata());
                 t_dialog.setText(itemdata.get(position).getThisTitle());
-                dialog1.dismiss();
+                ringtone_dialog.dismiss();
             }
         });
         // When the cursor yields no rows, the no_data layout is shown in place of the list.
-        list.setEmptyView(dialog1.findViewById(R.id.no_data));
-        dialog1.show();
+        list.setEmptyView(ringtone_dialog.findViewById(R.id.no_data));
+        ringtone_dialog.show();
     }
 
     /**
@@ -492,7 +489,7 @@ public class Sound extends NEWAppCompactActivity {
         myAudioRecorder.release();
         myAudioRecorder = null;
         new File(outputFile).delete();
-        n_dialog.setCancelable(true);
+        record_dialog.setCancelable(true);
         record.setVisibility(View.VISIBLE);
         stop.setVisibility(View.GONE);
         audio_name.setFocusableInTouchMode(true);
@@ -500,17 +497,17 @@ public class Sound extends NEWAppCompactActivity {
     }
 
     public void audio_method() {
-        n_dialog = new Dialog(this);
-        n_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        n_dialog.setContentView(R.layout.record_dialog);
-        play = (Button) n_dialog.findViewById(R.id.play);
-        stop = (Button) n_dialog.findViewById(R.id.stop);
-        record = (Button) n_dialog.findViewById(R.id.record);
-        pause = (Button) n_dialog.findViewById(R.id.pause);
-        ok_btn = (Button) n_dialog.findViewById(R.id.ok_btn);
-        cancel_btn = (Button) n_dialog.findViewById(R.id.cancel_btn);
-        done_layout = (LinearLayout) n_dialog.findViewById(R.id.done_layout);
-        audio_name = (EditText) n_dialog.findViewById(R.id.audio_name);
+        record_dialog = new Dialog(this);
+        record_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        record_dialog.setContentView(R.layout.record_dialog);
+        play = (Button) record_dialog.findViewById(R.id.play);
+        stop = (Button) record_dialog.findViewById(R.id.stop);
+        record = (Button) record_dialog.findViewById(R.id.record);
+        pause = (Button) record_dialog.findViewById(R.id.pause);
+        ok_btn = (Button) record_dialog.findViewById(R.id.ok_btn);
+        cancel_btn = (Button) record_dialog.findViewById(R.id.cancel_btn);
+        done_layout = (LinearLayout) record_dialog.findViewById(R.id.done_layout);
+        audio_name = (EditText) record_dialog.findViewById(R.id.audio_name);
         stop.setVisibility(View.GONE);
         play.setVisibility(View.GONE);
         pause.setVisibility(View.GONE);
@@ -526,8 +523,8 @@ public class Sound extends NEWAppCompactActivity {
                     // Once recording has begun the dialog cannot be dismissed by back or by
                     // touching outside. The user has to Stop and then choose OK or Cancel, so the
                     // recorder is not left running.
-                    n_dialog.setCancelable(false);
-                    n_dialog.setCanceledOnTouchOutside(false);
+                    record_dialog.setCancelable(false);
+                    record_dialog.setCanceledOnTouchOutside(false);
                     record.setVisibility(View.GONE);
                     stop.setVisibility(View.VISIBLE);
                     audio_name.setFocusable(false);
@@ -606,21 +603,21 @@ public class Sound extends NEWAppCompactActivity {
                 int i = Integer.parseInt(sharedpreference.getRecodingcode(Sound.this)) + 1;
                 sharedpreference.setRecodingcode(Sound.this, String.valueOf(i));
                 audio_list.clear();
-                // n_file, listView and no_list are the ones set by audio_selection, which opened
-                // this dialog.
-                File files[] = n_file.listFiles();
+                // recording_folder, listView and no_list are the ones set by audio_selection,
+                // which opened this dialog.
+                File files[] = recording_folder.listFiles();
                 for (File file : files) {
-                    new_path = file.getPath().substring(file.getPath().lastIndexOf('/') + 1, file.getPath().length());
-                    audio_list.add(new_path);
+                    file_name = file.getPath().substring(file.getPath().lastIndexOf('/') + 1, file.getPath().length());
+                    audio_list.add(file_name);
                 }
-                new_adapter = new ArrayAdapter<String>(Sound.this, android.R.layout.simple_list_item_1, audio_list);
-                listView.setAdapter(new_adapter);
+                audio_adapter = new ArrayAdapter<String>(Sound.this, android.R.layout.simple_list_item_1, audio_list);
+                listView.setAdapter(audio_adapter);
                 no_list.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 txt_msg.setText("List of Recorded Audio");
                 Toast.makeText(getApplicationContext(), "Audio saved successfully", Toast.LENGTH_SHORT).show();
                 m_player.release();
-                n_dialog.dismiss();
+                record_dialog.dismiss();
             }
         });
 
@@ -632,7 +629,7 @@ public class Sound extends NEWAppCompactActivity {
                 File file = new File(outputFile);
                 file.delete();
                 m_player.release();
-                n_dialog.dismiss();
+                record_dialog.dismiss();
             }
         });
 
@@ -657,10 +654,10 @@ public class Sound extends NEWAppCompactActivity {
                 }
             }
         });
-        n_dialog.show();
+        record_dialog.show();
     }
 
-    private boolean isReadStorageAllowed() {
+    private boolean isRecordAudioAllowed() {
         //Getting the permission status
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         //If permission is granted returning true
@@ -671,19 +668,19 @@ public class Sound extends NEWAppCompactActivity {
     }
 
     //Requesting permission
-    private void requestStoragePermission() {
+    private void requestRecordAudioPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
             //If the user has denied the permission previously your code will come to this block
         }
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_WRITE_STORAGE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
     }
 
     //This method will be called when the user will tap on allow or deny
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         //Checking the request code of our request
-        if (requestCode == REQUEST_WRITE_STORAGE) {
+        if (requestCode == REQUEST_RECORD_AUDIO) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //Displaying a toast
@@ -698,9 +695,9 @@ public class Sound extends NEWAppCompactActivity {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // This reopens whichever list was waiting on the storage permission.
-                if (selection_var == 1) {
+                if (pending_list == 1) {
                     ringtone_selection();
-                } else if (selection_var == 2) {
+                } else if (pending_list == 2) {
                     audio_selection();
                 }
                 //Displaying a toast
