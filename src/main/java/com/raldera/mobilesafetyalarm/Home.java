@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -78,7 +77,6 @@ public class Home extends NEWAppCompactActivity{
     Boolean isInternetPresent = false;
     ConnectionDetector connectionDetector;
     int adAction;
-    AlertDialog obj;
     Toolbar toolbar;
     AdView adView,adView1;
     public static String page_que = "Home";

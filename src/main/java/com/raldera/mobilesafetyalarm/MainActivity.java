@@ -37,7 +37,7 @@ public class MainActivity extends NEWAppCompactActivity
         // "abc" is treated as "no lock type chosen yet". Calling finish() does not end this
         // method, so the controls are still bound and the ad is still set up before the activity
         // closes.
-        if (!sharedpreference.getPassCode(MainActivity.this).toString().equals("abc")){
+        if (!sharedpreference.getPassCode(MainActivity.this).equals("abc")){
             Intent in = new Intent(MainActivity.this, Home.class);
             in.putExtra("show_ad", "yes");
             startActivity(in);
@@ -72,10 +72,10 @@ public class MainActivity extends NEWAppCompactActivity
         }else {
             adView.setVisibility(View.GONE);
         }
-        ContolMethods();
+        ControlMethods();
     }
 
-    private void ContolMethods() {
+    private void ControlMethods() {
         pincode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,21 +68,21 @@ public class Pattern_class extends NEWAppCompactActivity
                 // Nothing switches back, so every later attempt is checked against this first
                 // pattern.
                 Pattern_class.this.key = key;
-                Pattern_class.this.enterPatternContainer.setVisibility(View.GONE);
-                Pattern_class.this.tvMsg.setText("Redraw Pattern");
-                Pattern_class.this.confirmPatternContainer.setVisibility(View.VISIBLE);
+                enterPatternContainer.setVisibility(View.GONE);
+                tvMsg.setText("Redraw Pattern");
+                confirmPatternContainer.setVisibility(View.VISIBLE);
             }
         });
         lockViewConfirm.setCallBack(new Lock9View.CallBack()
         {
-            public void onFinish(String pin)
+            public void onFinish(String pattern)
             {
-                if (pin.equals(Pattern_class.this.key))
+                if (pattern.equals(key))
                 {
-                    Toast.makeText(Pattern_class.this.getApplicationContext(), "Pattern created successfully.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Pattern created successfully.", Toast.LENGTH_SHORT).show();
                     // The pattern string is stored with setPinNumber, the same setter Pincode uses
                     // for a PIN.
-                    sharedpreference.setPinNumber(Pattern_class.this,pin);
+                    sharedpreference.setPinNumber(Pattern_class.this,pattern);
 
                     // When set_pass is "Yes", setup continues to the security question. The flags
                     // are reset after finish(), which still runs them. If neither condition holds,
@@ -104,7 +104,7 @@ public class Pattern_class extends NEWAppCompactActivity
                 {
                     // On a mismatch the confirm view stays visible, so the user redraws only the
                     // confirmation.
-                    Toast.makeText(Pattern_class.this.getApplicationContext(), "You have drawn the wrong Pattern.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "You have drawn the wrong Pattern.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

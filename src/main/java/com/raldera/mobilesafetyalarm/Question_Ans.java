@@ -53,7 +53,7 @@ public class Question_Ans extends NEWAppCompactActivity {
         if (isInternetPresent) {
             adView.setVisibility(View.VISIBLE);
 
-            Question_Ans.this.setad(adView);
+            setad(adView);
 
             adView.setAdListener(new AdListener() {
                 @Override

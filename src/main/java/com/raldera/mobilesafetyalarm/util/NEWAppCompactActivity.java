@@ -13,10 +13,6 @@ import java.security.MessageDigest;
 public class NEWAppCompactActivity extends AppCompatActivity {
 	AdView ad;
 
-	public NEWAppCompactActivity() {
-		super();
-	}
-
 	/**
 	 * The view is stored before loading, so the lifecycle overrides below can pause, resume and
 	 * destroy it.
