@@ -101,7 +101,7 @@ public class Activity_Frames extends AppCompatActivity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        RecyclerFrame_Adapter adapter = new RecyclerFrame_Adapter(Activity_Frames.this, com.raldera.mobilesafetyalarm.hair_style.utility.Constants.images, "framesactivity");
+        RecyclerFrame_Adapter adapter = new RecyclerFrame_Adapter(Activity_Frames.this, Constants.images, "framesactivity");
 
         int widthDivider = 100;
         int width = displaymetrics.widthPixels;
@@ -173,7 +173,7 @@ public class Activity_Frames extends AppCompatActivity {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity_Frames.this.onBackPressed();
+                onBackPressed();
             }
         });
 
@@ -335,16 +335,16 @@ public class Activity_Frames extends AppCompatActivity {
      */
     public void change_frame_piture(int position) {
         try {
-            selectedimg = com.raldera.mobilesafetyalarm.hair_style.utility.Constants.images[position];
+            selectedimg = Constants.images[position];
             TestImageCaptureActivity.Frame_Image_view.setImageResource(selectedimg);
         } catch (Exception e) {
-            selectedimg = com.raldera.mobilesafetyalarm.hair_style.utility.Constants.images[2];
+            selectedimg = Constants.images[2];
             TestImageCaptureActivity.Frame_Image_view.setImageResource(selectedimg);
         }
 
         //to change status bar color
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
@@ -356,7 +356,7 @@ public class Activity_Frames extends AppCompatActivity {
      * versions keep their default look.
      */
     public static void setStatusBarGradiant(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
 
             Drawable background = activity.getResources().getDrawable(R.drawable.gradient);

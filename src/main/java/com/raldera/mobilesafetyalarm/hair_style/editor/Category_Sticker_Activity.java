@@ -62,9 +62,9 @@ public class Category_Sticker_Activity extends AppCompatActivity {
         // and 1080px give 1080 / 300 = 3.6, so 3 columns.
         float scalefactor = getResources().getDisplayMetrics().density * 100;
         float widthpixels = getResources().getDisplayMetrics().widthPixels;
-        int columnWidth = (int) ((int) widthpixels / scalefactor);
+        int noOfGridCol = (int) ((int) widthpixels / scalefactor);
         gridView_list = (GridView) findViewById(R.id.gridView_list);
-        gridView_list.setNumColumns(columnWidth);
+        gridView_list.setNumColumns(noOfGridCol);
 
         inflater = LayoutInflater.from(this);
         sharedPreferenceManager = new SharedPreferenceManager(Category_Sticker_Activity.this);

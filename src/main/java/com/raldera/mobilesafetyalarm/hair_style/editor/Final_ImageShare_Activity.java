@@ -71,7 +71,7 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
         // set before this activity starts.
         iv_final_image.setImageBitmap(TestImageCaptureActivity.finalbitmap);
 
-        Final_ImageShare_Activity.setStatusBarGradiant(Final_ImageShare_Activity.this);
+        setStatusBarGradiant(Final_ImageShare_Activity.this);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
 
 
             Uri photoUri = FileProvider.getUriForFile(Final_ImageShare_Activity.this,
-                    Final_ImageShare_Activity.this.getApplicationContext().getPackageName() + ".provider",
+                    getApplicationContext().getPackageName() + ".provider",
                     new File(savedImagePath));
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
 
@@ -334,8 +334,7 @@ public class Final_ImageShare_Activity extends AppCompatActivity {
      */
     private void savelayout() {
         try {
-            Bitmap bitmap = null;
-            bitmap = TestImageCaptureActivity.sticker_view.getDrawingCache();
+            Bitmap bitmap = TestImageCaptureActivity.sticker_view.getDrawingCache();
 
             Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             if (isSDPresent) {

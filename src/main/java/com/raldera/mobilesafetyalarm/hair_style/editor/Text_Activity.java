@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raldera.mobilesafetyalarm.R;
 import com.raldera.mobilesafetyalarm.hair_style.stickerview.StickerView;
@@ -57,7 +56,7 @@ public class Text_Activity extends AppCompatActivity {
             et_text.setTypeface(TestImageCaptureActivity.textsticker.getTypeface());
         }
 
-        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -65,7 +64,7 @@ public class Text_Activity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.tv_done)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TestImageCaptureActivity.textsticker.setText(et_text.getText().toString());
@@ -246,7 +245,7 @@ public class Text_Activity extends AppCompatActivity {
         v.animate().translationY(0).alpha(1).setDuration(300).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                super.onAnimationEnd(animation);
+                super.onAnimationStart(animation);
                 v.setVisibility(View.VISIBLE);
             }
         });

@@ -27,7 +27,7 @@ import com.raldera.mobilesafetyalarm.hair_style.utility.SharedPreferenceManager;
  */
 public class GetPermission extends AppCompatActivity {
     String TAG = GetPermission.class.getSimpleName();
-    ImageView Camera_Permission,Read_Contacts_permission,iv_write_externalstorage_permission;
+    ImageView Camera_Permission,iv_read_externalstorage_permission,iv_write_externalstorage_permission;
     TextView tv_allow_permission;
     GlobalFunction globalFunction;
     InterstitialAd interstitial;
@@ -41,7 +41,7 @@ public class GetPermission extends AppCompatActivity {
         // FLAG_SECURE keeps this window out of screenshots and the recent-apps thumbnail.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         Camera_Permission = (ImageView) findViewById(R.id.camera_permission);
-        Read_Contacts_permission = (ImageView) findViewById(R.id.read_contacts_permission);
+        iv_read_externalstorage_permission = (ImageView) findViewById(R.id.read_contacts_permission);
         iv_write_externalstorage_permission = (ImageView) findViewById(R.id.write_externalstorage_permission);
         tv_allow_permission=(TextView) findViewById(R.id.tv_allow_permission);
         // The interstitial is only created while ads are not removed. Elsewhere, a null
@@ -88,7 +88,7 @@ public class GetPermission extends AppCompatActivity {
                     Camera_Permission.setImageResource(R.drawable.right_tick);
                     if (!weHavePermissionTowriteExternalStorage()) {
                         requestREAD_EXTERNALPermissionFirst();
-                        Read_Contacts_permission.setImageResource(R.drawable.warning);
+                        iv_read_externalstorage_permission.setImageResource(R.drawable.warning);
                     }
                 } else {
                     requestCameraPermissionFirst();
@@ -194,18 +194,18 @@ public class GetPermission extends AppCompatActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (weHavePermissionToReadCamera() && weHavePermissionTowriteExternalStorage() && weHavePermissionToReadExternalStorage()) {
                 Camera_Permission.setImageResource(R.drawable.right_tick);
-                Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                iv_read_externalstorage_permission.setImageResource(R.drawable.right_tick);
                 iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
                 // Only the label changes to "continue". Navigation waits for another tap, which
                 // goes through Submit.
                 tv_allow_permission.setText(getString(R.string.continue_txt));
 
             } else if (weHavePermissionTowriteExternalStorage()) {
-                Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                iv_read_externalstorage_permission.setImageResource(R.drawable.right_tick);
                 requestREAD_EXTERNALPermissionFirst();
 
             } else {
-                Read_Contacts_permission.setImageResource(R.drawable.warning);
+                iv_read_externalstorage_permission.setImageResource(R.drawable.warning);
                 requestREAD_EXTERNALPermissionFirst();
 
             }
@@ -214,12 +214,12 @@ public class GetPermission extends AppCompatActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (weHavePermissionToReadCamera() && weHavePermissionTowriteExternalStorage() && weHavePermissionToReadExternalStorage()) {
                 Camera_Permission.setImageResource(R.drawable.right_tick);
-                Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                iv_read_externalstorage_permission.setImageResource(R.drawable.right_tick);
                 iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
                 tv_allow_permission.setText(getString(R.string.continue_txt));
 
             }  else if (weHavePermissionToReadExternalStorage()) {
-                Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                iv_read_externalstorage_permission.setImageResource(R.drawable.right_tick);
                 requestWRITE_EXTERNAL_STORAGEPermissionFirst();
 
             }else {
@@ -231,7 +231,7 @@ public class GetPermission extends AppCompatActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (weHavePermissionToReadCamera() && weHavePermissionTowriteExternalStorage() && weHavePermissionToReadExternalStorage()) {
                 Camera_Permission.setImageResource(R.drawable.right_tick);
-                Read_Contacts_permission.setImageResource(R.drawable.right_tick);
+                iv_read_externalstorage_permission.setImageResource(R.drawable.right_tick);
                 iv_write_externalstorage_permission.setImageResource(R.drawable.right_tick);
                 tv_allow_permission.setText(getString(R.string.continue_txt));
 

@@ -53,8 +53,7 @@ public class Category_Sticker_Adapter extends RecyclerView.Adapter<Category_Stic
     public Category_Sticker_Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.editor_custom_category_item, parent, false);
-        Category_Sticker_Viewholder recommendedApp_viewholder = new Category_Sticker_Viewholder(view);
-        return recommendedApp_viewholder;
+        return new Category_Sticker_Viewholder(view);
     }
 
     @Override

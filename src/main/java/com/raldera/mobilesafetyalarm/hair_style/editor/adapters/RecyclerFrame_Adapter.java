@@ -21,7 +21,7 @@ import com.raldera.mobilesafetyalarm.hair_style.utility.GlobalFunction;
 /**
  * Frame thumbnails. The check mark follows the Current_Image_No of whichever screen "from" names.
  */
-public class RecyclerFrame_Adapter extends RecyclerView.Adapter<RecyclerFrame_Adapter.RecommendedApp_Viewholder>{
+public class RecyclerFrame_Adapter extends RecyclerView.Adapter<RecyclerFrame_Adapter.Frame_Viewholder>{
 
     Activity context;
     int layoutheight;
@@ -43,7 +43,6 @@ public class RecyclerFrame_Adapter extends RecyclerView.Adapter<RecyclerFrame_Ad
         globalFunction = new GlobalFunction(context);
         displaymetrics=context.getResources().getDisplayMetrics();
 
-        this.context=context;
         this.from=from;
         this.images=images;
 
@@ -52,15 +51,14 @@ public class RecyclerFrame_Adapter extends RecyclerView.Adapter<RecyclerFrame_Ad
     int lastposition =0;
     String from;
     @Override
-    public RecommendedApp_Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public Frame_Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.editor_thumbnails_image_set_size, parent, false);
-        RecommendedApp_Viewholder recommendedApp_viewholder = new RecommendedApp_Viewholder(view);
-        return recommendedApp_viewholder;
+        return new Frame_Viewholder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RecommendedApp_Viewholder viewholder, final int position) {
+    public void onBindViewHolder(final Frame_Viewholder viewholder, final int position) {
 
         // on screens over 5 inches use columns of about 100dp, otherwise three columns
         int width = displaymetrics.widthPixels-dpToPx(6);
@@ -131,12 +129,12 @@ public class RecyclerFrame_Adapter extends RecyclerView.Adapter<RecyclerFrame_Ad
         return px;
     }
 
-    public class RecommendedApp_Viewholder extends RecyclerView.ViewHolder {
+    public class Frame_Viewholder extends RecyclerView.ViewHolder {
 
         ImageView img,iv_check;
         LinearLayout ll_main;
 
-        public RecommendedApp_Viewholder(View itemView) {
+        public Frame_Viewholder(View itemView) {
             super(itemView);
 
             img = (ImageView) itemView.findViewById(R.id.thumbnails_imageView);
