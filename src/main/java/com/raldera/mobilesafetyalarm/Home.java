@@ -411,11 +411,11 @@ public class Home extends NEWAppCompactActivity{
                 Toast.makeText(Home.this, "No Safety Alarm ON, Please select any safety mode.", Toast.LENGTH_SHORT).show();
             }
             else{
-                Log.d(TAG,"PowerStatus->"+isChragerConnected(Home.this));
+                Log.d(TAG,"PowerStatus->"+isChargerConnected(Home.this));
                 // Charger-only mode arms only while a charger is plugged in. Any mode that
                 // includes motion arms without that check.
                 if(!sharedpreference.getMotionAlert_Status(Home.this) && sharedpreference.getChargingAlert_Status(Home.this)){
-                    if(isChragerConnected(Home.this)){
+                    if(isChargerConnected(Home.this)){
                         _is_started = true;
                         sharedpreference.setStarted(Home.this, true);
                         tv_activate.setEnabled(false);
@@ -1200,7 +1200,7 @@ public class Home extends NEWAppCompactActivity{
         super.onDestroy();
     }
 
-    public boolean isChragerConnected(Context context) {
+    public boolean isChargerConnected(Context context) {
         // Passing a null receiver returns the last sticky battery broadcast without registering
         // anything, so there is nothing to unregister.
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

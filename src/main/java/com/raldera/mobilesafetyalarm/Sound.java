@@ -534,7 +534,7 @@ public class Sound extends NEWAppCompactActivity {
                     // For example, "alarm" with code "4" becomes ".../Recorded Audio/alarm_4.3gp".
                     // Because the code is bumped on OK, repeating a name does not overwrite an
                     // earlier saved recording.
-                    outputFile = path_recording + "/" + audio_name.getText().toString() + "_" + sharedpreference.getRecodingcode(Sound.this) + ".3gp";
+                    outputFile = path_recording + "/" + audio_name.getText().toString() + "_" + sharedpreference.getRecordingcode(Sound.this) + ".3gp";
                     // MediaRecorder needs this order: audio source, then output format, then
                     // encoder and output file, and all of them before prepare() and start().
                     myAudioRecorder = new MediaRecorder();
@@ -600,8 +600,8 @@ public class Sound extends NEWAppCompactActivity {
                 // here makes the next recording get a new suffix. The file is already on disk, so
                 // OK only bumps the counter and rebuilds the list in the audio dialog from the
                 // folder contents.
-                int i = Integer.parseInt(sharedpreference.getRecodingcode(Sound.this)) + 1;
-                sharedpreference.setRecodingcode(Sound.this, String.valueOf(i));
+                int i = Integer.parseInt(sharedpreference.getRecordingcode(Sound.this)) + 1;
+                sharedpreference.setRecordingcode(Sound.this, String.valueOf(i));
                 audio_list.clear();
                 // recording_folder, listView and no_list are the ones set by audio_selection,
                 // which opened this dialog.

@@ -146,7 +146,7 @@ public class SettingsTest extends AppTest {
         click(recorder, R.id.pause);
         assertEquals("Pause", toast());
         click(recorder, R.id.ok_btn);
-        assertEquals("2", sharedpreference.getRecodingcode(context));
+        assertEquals("2", sharedpreference.getRecordingcode(context));
 
         click(audios.getWindow().getDecorView(), R.id.new_audio);
         recorder = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -72,14 +72,14 @@ public class Backgroundservice extends Service implements SensorEventListener {
 
         // The system broadcast is forwarded as a local broadcast, which the receiver registered
         // below handles.
-        myPowerDisonnectedBCReceiver = new PowerDisconnectedBCReceiver();
+        myPowerDisconnectedBCReceiver = new PowerDisconnectedBCReceiver();
 //        We now have a BC receiver available to handle the broadcast
 //        we want to tell the OS that this receiver should be called
 //         when the ACTION_POWER_DISCONNECTED broadcast is triggered
-        IntentFilter myPowerDisonnectedIntentFilter = new IntentFilter();
-        myPowerDisonnectedIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        IntentFilter myPowerDisconnectedIntentFilter = new IntentFilter();
+        myPowerDisconnectedIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 //        and we register the receiver with the system
-        registerReceiver(myPowerDisonnectedBCReceiver, myPowerDisonnectedIntentFilter);
+        registerReceiver(myPowerDisconnectedBCReceiver, myPowerDisconnectedIntentFilter);
 
         PowerDisconnectedReceiver = new BroadcastReceiver() {
             @Override
@@ -127,7 +127,7 @@ public class Backgroundservice extends Service implements SensorEventListener {
     }
 
     BroadcastReceiver PowerDisconnectedReceiver;
-    PowerDisconnectedBCReceiver myPowerDisonnectedBCReceiver;
+    PowerDisconnectedBCReceiver myPowerDisconnectedBCReceiver;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -452,8 +452,8 @@ public class Backgroundservice extends Service implements SensorEventListener {
         if (wakeLock_partial != null && wakeLock_partial.isHeld()) {
             wakeLock_partial.release();
         }
-        if (myPowerDisonnectedBCReceiver != null) {
-            unregisterReceiver(myPowerDisonnectedBCReceiver);
+        if (myPowerDisconnectedBCReceiver != null) {
+            unregisterReceiver(myPowerDisconnectedBCReceiver);
         }
         if (PowerDisconnectedReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(PowerDisconnectedReceiver);

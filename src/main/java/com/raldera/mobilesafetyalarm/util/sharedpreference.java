@@ -135,11 +135,11 @@ public class sharedpreference {
     }
 
     // The number that the next recording's file name ends with.
-    public static String getRecodingcode(Context context) {
+    public static String getRecordingcode(Context context) {
         return getString(context, "Recodingcode", "1");
     }
 
-    public static void setRecodingcode(Context context, String value) {
+    public static void setRecordingcode(Context context, String value) {
         setString(context, "Recodingcode", value);
     }
 
